@@ -1,0 +1,34 @@
+package com.brirovio.app.laidian.adapter;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.music.dkat.cailing.R;
+import com.qmuiteam.qmui.layout.QMUIFrameLayout;
+import com.brirovio.app.laidian.data.WallpaperHelper;
+
+import d.c.a.o.f_2;
+
+public class ColorAdapter extends BaseSingleSelectAdapter<Integer, BaseViewHolder> {
+    public ColorAdapter() {
+        super(R.layout.item_color, WallpaperHelper.getColorValues());
+        // The first colour starts selected, so a border shows before any pick.
+        this.selectedPosition = 0;
+    }
+
+    @Override
+    protected void i(BaseViewHolder baseViewHolder, Integer num) {
+        QMUIFrameLayout qMUIFrameLayout = (QMUIFrameLayout) baseViewHolder.getView(R.id.qfl_item);
+        qMUIFrameLayout.setBackgroundColor(num.intValue());
+        // Zero unless this row is selected, so a reused view that was selected loses its border.
+        int borderWidth = 0;
+        if (y(num) == this.selectedPosition) {
+            // a white swatch gets a red border, every other colour a white one
+            if (num.intValue() == -1) {
+                qMUIFrameLayout.setBorderColor(-65536);
+            } else {
+                qMUIFrameLayout.setBorderColor(-1);
+            }
+            borderWidth = f_2.b(1);
+        }
+        qMUIFrameLayout.setBorderWidth(borderWidth);
+    }
+}
