@@ -1,6 +1,6 @@
 package com.brirovio.app.laidian.adapter;
 
-import com.chad.library.a.a.a;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Keeps one selected row in selectedPosition; subclasses compare each row against it when binding.
  */
-public abstract class BaseSingleSelectAdapter<T, VH extends BaseViewHolder> extends a<T, VH> {
+public abstract class BaseSingleSelectAdapter<T, VH extends BaseViewHolder> extends BaseQuickAdapter<T, VH> {
     protected int selectedPosition;
 
     public BaseSingleSelectAdapter(int layoutResId, List<T> list) {

@@ -5,7 +5,7 @@ import com.music.dkat.cailing.R;
 import com.qmuiteam.qmui.layout.QMUIFrameLayout;
 import com.brirovio.app.laidian.data.WallpaperHelper;
 
-import d.c.a.o.f_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 public class ColorAdapter extends BaseSingleSelectAdapter<Integer, BaseViewHolder> {
     public ColorAdapter() {
@@ -15,19 +15,19 @@ public class ColorAdapter extends BaseSingleSelectAdapter<Integer, BaseViewHolde
     }
 
     @Override
-    protected void i(BaseViewHolder baseViewHolder, Integer num) {
+    protected void convert(BaseViewHolder baseViewHolder, Integer num) {
         QMUIFrameLayout qMUIFrameLayout = (QMUIFrameLayout) baseViewHolder.getView(R.id.qfl_item);
         qMUIFrameLayout.setBackgroundColor(num.intValue());
         // Zero unless this row is selected, so a reused view that was selected loses its border.
         int borderWidth = 0;
-        if (y(num) == this.selectedPosition) {
+        if (getItemPosition(num) == this.selectedPosition) {
             // a white swatch gets a red border, every other colour a white one
             if (num.intValue() == -1) {
                 qMUIFrameLayout.setBorderColor(-65536);
             } else {
                 qMUIFrameLayout.setBorderColor(-1);
             }
-            borderWidth = f_2.b(1);
+            borderWidth = QMUIDisplayHelper.dp2px(getContext(), 1);
         }
         qMUIFrameLayout.setBorderWidth(borderWidth);
     }

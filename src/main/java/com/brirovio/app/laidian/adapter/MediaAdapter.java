@@ -5,8 +5,9 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.b_2;
-import com.chad.library.a.a.c.d_2;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.music.dkat.cailing.R;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2;
@@ -19,7 +20,7 @@ import java.util.List;
  * Media grid with a selection capped at maxCount; selected models are held in selectedItems, so
  * the selection survives rebinding.
  */
-public class MediaAdapter extends com.chad.library.a.a.a<MediaModel, BaseViewHolder> implements d_2 {
+public class MediaAdapter extends BaseQuickAdapter<MediaModel, BaseViewHolder> implements OnItemClickListener {
     private LimitListener limitListener;
     private final int maxCount;
     private final ArrayList<MediaModel> selectedItems = new ArrayList<>();
@@ -30,12 +31,12 @@ public class MediaAdapter extends com.chad.library.a.a.a<MediaModel, BaseViewHol
 
     public MediaAdapter(List<MediaModel> list, int maxCount) {
         super(R.layout.item_picker_media, list);
-        P(this);
+        setOnItemClickListener(this);
         this.maxCount = maxCount;
     }
 
     @Override
-    protected void i(BaseViewHolder baseViewHolder, MediaModel mediaModel) {
+    protected void convert(BaseViewHolder baseViewHolder, MediaModel mediaModel) {
         QMUIRadiusImageView2 qMUIRadiusImageView2 = (QMUIRadiusImageView2) baseViewHolder.getView(R.id.qiv2_item);
         // Flag 1 entries get a fixed audio icon instead of a thumbnail loaded from the path.
         if (mediaModel.getFlag() == 1) {
@@ -43,7 +44,7 @@ public class MediaAdapter extends com.chad.library.a.a.a<MediaModel, BaseViewHol
             qMUIRadiusImageView2.setImageResource(R.drawable.icon_audio);
         } else {
             qMUIRadiusImageView2.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            b_2.t(p()).q(mediaModel.getPath()).n0(qMUIRadiusImageView2);
+            Glide.with(getContext()).load(mediaModel.getPath()).into(qMUIRadiusImageView2);
         }
         CheckBox checkBox = (CheckBox) baseViewHolder.getView(R.id.cb_item);
         checkBox.clearFocus();
@@ -68,14 +69,14 @@ public class MediaAdapter extends com.chad.library.a.a.a<MediaModel, BaseViewHol
     }
 
     @Override
-    public void c(com.chad.library.a.a.a<?, ?> adapter, View view, int i) {
+    public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int i) {
         // Tapping a selected item unselects it. When the selection is full, a limit of 1 swaps the
         // pick, and larger limits reject the tap and tell the listener.
-        MediaModel mediaModel = x(i);
+        MediaModel mediaModel = getItem(i);
         if (!this.selectedItems.contains(mediaModel)) {
             // in single-selection mode a new pick replaces the previous one
             if (this.maxCount == 1 && this.selectedItems.size() == this.maxCount) {
-                int previousPosition = y(this.selectedItems.get(0));
+                int previousPosition = getItemPosition(this.selectedItems.get(0));
                 this.selectedItems.clear();
                 notifyItemChanged(previousPosition);
             } else if (this.selectedItems.size() == this.maxCount) {

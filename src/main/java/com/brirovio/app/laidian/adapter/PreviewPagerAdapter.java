@@ -10,16 +10,19 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.q.e_2;
-import com.bumptech.glide.q.j.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.music.dkat.cailing.R;
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
 import com.brirovio.asdhfg.laidian.activity.ShowEditActivity;
 import com.brirovio.asdhfg.laidian.activity.ShowPreviewActivity;
 import com.brirovio.asdhfg.laidian.entity.CollectionModel;
 import com.brirovio.asdhfg.laidian.view.CustomVideoView;
+
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +35,7 @@ import org.litepal.LitePal;
  * Pager over image or video paths; a path ending in .mp4 is treated as video. Page views that are
  * removed go into recycledViews and are reused by instantiateItem.
  */
-public class PreviewPagerAdapter extends androidx.viewpager.widget.a {
+public class PreviewPagerAdapter extends PagerAdapter {
     private ViewGroup container;
     private int currentPosition;
     private PreviewListener listener;
@@ -113,7 +116,7 @@ public class PreviewPagerAdapter extends androidx.viewpager.widget.a {
         }
 
         private void updateCollectionIcon(boolean collected) {
-            Drawable drawable = androidx.core.content.a.d(this.context, collected ? R.mipmap.collect_ture_icon : R.mipmap.collect_icon);
+            Drawable drawable = ContextCompat.getDrawable(this.context, collected ? R.mipmap.collect_ture_icon : R.mipmap.collect_icon);
             if (drawable != null) {
                 // Bounds must be set before setCompoundDrawables, which does not draw a drawable
                 // that has no bounds.
@@ -187,22 +190,22 @@ public class PreviewPagerAdapter extends androidx.viewpager.widget.a {
             this.videoViewPlay.setVisibility(8);
             this.progressBar.setVisibility(0);
             // The progress bar is hidden whether the load succeeds or fails.
-            i_2<Drawable> request = b_2.t(this.context).q(str);
-            request.p0(new e_2<Drawable>() {
+            RequestBuilder<Drawable> request = Glide.with(this.context).load(str);
+            request.listener(new RequestListener<Drawable>() {
                 @Override
-                public boolean b(com.bumptech.glide.load.n.q exception, Object model, h_2<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
                     PageHolder.this.progressBar.setVisibility(8);
                     Toast.makeText(PageHolder.this.context, "加载图片失败！", 0).show();
                     return false;
                 }
 
                 @Override
-                public boolean a(Drawable drawable, Object model, h_2<Drawable> target, com.bumptech.glide.load.a dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                     PageHolder.this.progressBar.setVisibility(8);
                     return false;
                 }
             });
-            request.n0(this.imageView);
+            request.into(this.imageView);
             bindActions(str);
         }
 
@@ -214,7 +217,7 @@ public class PreviewPagerAdapter extends androidx.viewpager.widget.a {
             this.videoViewPlay.setVisibility(8);
             this.progressBar.setVisibility(0);
             // the cover image sits next to the video under the same name
-            b_2.t(this.context).q(str.replace(".mp4", ".jpg")).n0(this.imageView);
+            Glide.with(this.context).load(str.replace(".mp4", ".jpg")).into(this.imageView);
             this.videoView.setVideoPath(str);
             this.videoView.setOnPreparedListener(mediaPlayer -> onVideoPrepared(mediaPlayer));
             this.videoView.setOnCompletionListener(mediaPlayer -> onVideoCompleted(mediaPlayer));

@@ -29,7 +29,7 @@ public class TextStyleAdapter extends BaseSingleSelectAdapter<String, BaseViewHo
     }
 
     private void loadTypeface(String str, TextView textView) {
-        Typeface typeface = Typeface.createFromAsset(p().getAssets(), str);
+        Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), str);
         // the font is read off the main thread, the view is updated on it
         new Handler(Looper.getMainLooper()) {
             @Override
@@ -41,9 +41,9 @@ public class TextStyleAdapter extends BaseSingleSelectAdapter<String, BaseViewHo
     }
 
     @Override
-    protected void i(BaseViewHolder baseViewHolder, String str) {
+    protected void convert(BaseViewHolder baseViewHolder, String str) {
         TextView textView = (TextView) baseViewHolder.getView(R.id.tv_item);
-        int itemPosition = y(str);
+        int itemPosition = getItemPosition(str);
         if (this.displayMode == 0) {
             textView.setText(str);
         } else if (itemPosition == 0) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.Color;
 
 import com.music.dkat.cailing.R;
-import com.qmuiteam.qmui.widget.dialog.b_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.brirovio.asdhfg.laidian.call.CallManager;
 import com.brirovio.asdhfg.laidian.view.AnyCallback;
 
@@ -81,10 +81,10 @@ public class WallpaperHelper {
     public static void applyWallpaper(Activity activity, String path, AnyCallback callback) {
         CallManager.CallInstance customManager = CallManager.Companion;
         if (!customManager.getInstance().isSupported()) {
-            new b_2.c_2(activity).t(false).u(false)
-                    .B("手机不支持修改！无法设置")
-                    .c("知道了", (dialog, index) -> dialog.dismiss())
-                    .v();
+            new QMUIDialog.MessageDialogBuilder(activity).setCancelable(false).setCanceledOnTouchOutside(false)
+                    .setMessage("手机不支持修改！无法设置")
+                    .addAction("知道了", (dialog, index) -> dialog.dismiss())
+                    .show();
 
         } else {
             // If the feature is not enabled, enabling is requested and the path is not saved. The

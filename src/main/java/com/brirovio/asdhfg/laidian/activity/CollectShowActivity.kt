@@ -36,12 +36,12 @@ class CollectShowActivity : BaseActivity(), PreviewPagerAdapter.PreviewListener 
     private lateinit var firstPath: String
     private lateinit var secondPath: String
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_show
     }
 
     override fun initViews() {
-        findViewById<QMUITopBarLayout>(ViewIds.top_bar).o().setOnClickListener { finish() }
+        findViewById<QMUITopBarLayout>(ViewIds.top_bar).addLeftBackImageButton().setOnClickListener { finish() }
         val data: ArrayList<String>? = intent.getStringArrayListExtra("data")
         val position = intent.getIntExtra("position", 0)
         // A missing or empty list closes the screen before the adapter is created.
@@ -55,13 +55,13 @@ class CollectShowActivity : BaseActivity(), PreviewPagerAdapter.PreviewListener 
         findViewById<VerticalViewPager>(ViewIds.vvp_show).setAdapter(adapter)
         // Keeps up to 4 pages on each side alive, so nearby pages are not rebuilt while scrolling.
         findViewById<VerticalViewPager>(ViewIds.vvp_show).setOffscreenPageLimit(4)
-        findViewById<VerticalViewPager>(ViewIds.vvp_show).setOnPageChangeListener(object : ViewPager.j {
-            override fun a(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+        findViewById<VerticalViewPager>(ViewIds.vvp_show).setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
-            override fun b(state: Int) {}
+            override fun onPageScrollStateChanged(state: Int) {}
 
             // Forwards each selected position so the adapter can switch which page is active.
-            override fun c(position: Int) {
+            override fun onPageSelected(position: Int) {
                 adapter.selectPage(position)
             }
         })
@@ -84,19 +84,19 @@ class CollectShowActivity : BaseActivity(), PreviewPagerAdapter.PreviewListener 
                             // The file name is the URL's last segment, kept with its leading "/".
                             // For example, ".../v/clip.mp4" gives savePath + "/clip.mp4". The URL
                             // must contain "/", because substring(-1) throws.
-                            val savePath = App.getContext().savePath + firstPath.substring(firstPath.lastIndexOf("/"))
+                            val savePath = App.getContext().downloadDir + firstPath.substring(firstPath.lastIndexOf("/"))
                             val file = File(savePath)
                             // A file already at that path is reported as downloaded instead of
                             // fetched again.
                             if (file.exists()) {
                                 showTip(findViewById<QMUITopBarLayout>(ViewIds.top_bar), "已下载！")
                             } else {
-                                showLoadingTip("正在下载...")
+                                showLoading("正在下载...")
                                 p.l(firstPath).c(savePath).g(h_2.c(this@CollectShowActivity))
                                         .a({
                                             hideLoading()
                                             showTip(findViewById<QMUITopBarLayout>(ViewIds.top_bar), "下载成功~")
-                                            WallpaperSetter.save(helper, savePath)
+                                            WallpaperSetter.save(activity, savePath)
                                         }, {
                                             hideLoading()
                                             it.printStackTrace()
@@ -130,12 +130,12 @@ class CollectShowActivity : BaseActivity(), PreviewPagerAdapter.PreviewListener 
                 if (!TextUtils.isEmpty(url)) {
                     PermissionRequester.request(this@CollectShowActivity, object : PermissionRequester.Callback {
                         override fun onGranted() {
-                            val savePath = App.getContext().savePath + url.substring(url.lastIndexOf("/"))
+                            val savePath = App.getContext().downloadDir + url.substring(url.lastIndexOf("/"))
                             p.l(url).c(savePath).g(h_2.c(this@CollectShowActivity))
                                     .a({
                                         hideLoading()
-                                        WallpaperSetter.save(helper, savePath)
-                                        WallpaperUtils.record(helper, savePath)
+                                        WallpaperSetter.save(activity, savePath)
+                                        WallpaperUtils.record(activity, savePath)
                                         // Once this is set, nothing shown clears it, so later
                                         // pauses stop marking the page for replay.
                                         downloaded = true
@@ -160,7 +160,7 @@ class CollectShowActivity : BaseActivity(), PreviewPagerAdapter.PreviewListener 
     override fun onCollectionChanged() {
         super.onCollectionChanged()
         // Runs the base handling first, then posts OpMain1VideoEvent(2) on the event bus.
-        org.greenrobot.eventbus.c_2.c().l(OpMain1VideoEvent(2))
+        org.greenrobot.eventbus.EventBus.getDefault().post(OpMain1VideoEvent(2))
     }
 
     override fun onDownload(url: String) {

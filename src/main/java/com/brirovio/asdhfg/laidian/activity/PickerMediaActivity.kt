@@ -37,20 +37,20 @@ class PickerMediaActivity : BaseActivity() {
 
     private lateinit var title: String
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_picker_media
     }
 
     override fun initViews() {
-        findViewById<QMUITopBarLayout>(ViewIds.top_bar).o().setOnClickListener { finish() }
+        findViewById<QMUITopBarLayout>(ViewIds.top_bar).addLeftBackImageButton().setOnClickListener { finish() }
         // The upper limit is enforced by MediaAdapter through onLimitReached. Confirming only
         // checks for an empty selection and the minimum.
-        findViewById<QMUITopBarLayout>(ViewIds.top_bar).s("确定", R.id.top_bar_right_text).setOnClickListener {
+        findViewById<QMUITopBarLayout>(ViewIds.top_bar).addRightTextButton("确定", R.id.top_bar_right_text).setOnClickListener {
             if (adapter.selectedItems.isEmpty()) {
-                showTopTip(findViewById<QMUITopBarLayout>(ViewIds.top_bar), "请选择$title")
+                showTip(findViewById<QMUITopBarLayout>(ViewIds.top_bar), "请选择$title")
             } else if (adapter.selectedItems.size < minCount) {
                 // Images are counted with "张", videos and audio with "个".
-                showTopTip(findViewById<QMUITopBarLayout>(ViewIds.top_bar), "最少$minCount${if (type == 1) "张" else "个"}$title")
+                showTip(findViewById<QMUITopBarLayout>(ViewIds.top_bar), "最少$minCount${if (type == 1) "张" else "个"}$title")
             } else {
                 val intent = Intent().apply {
                     putExtra("pickerMedia", adapter.selectedItems)
@@ -65,7 +65,7 @@ class PickerMediaActivity : BaseActivity() {
         type = intent.getIntExtra("type", type)
         // Any type other than 1 or 2 is labelled as audio.
         title = if (type == 1) "图片" else if (type == 2) "视频" else "音频"
-        findViewById<QMUITopBarLayout>(ViewIds.top_bar).t("选择$title")
+        findViewById<QMUITopBarLayout>(ViewIds.top_bar).setTitle("选择$title")
         maxCount = intent.getIntExtra("max", maxCount)
 
         minCount = intent.getIntExtra("min", minCount)
@@ -74,7 +74,7 @@ class PickerMediaActivity : BaseActivity() {
         adapter = MediaAdapter(ArrayList(), maxCount).apply {
             setLimitListener(object : MediaAdapter.LimitListener {
                 override fun onLimitReached() {
-                    showTopTip(findViewById<QMUITopBarLayout>(ViewIds.top_bar), "最多$maxCount${if (type == 1) "张" else "个"}$title")
+                    showTip(findViewById<QMUITopBarLayout>(ViewIds.top_bar), "最多$maxCount${if (type == 1) "张" else "个"}$title")
                 }
             })
         }
@@ -144,7 +144,7 @@ class PickerMediaActivity : BaseActivity() {
     private fun loadPhotos() {
         WallpaperSetter.queryPhotos(this@PickerMediaActivity, object : WallpaperSetter.ResultListener {
             override fun onResult(list: ArrayList<MediaModel>) {
-                adapter.K(list)
+                adapter.setList(list)
                 updateEmptyState()
             }
         })
@@ -153,7 +153,7 @@ class PickerMediaActivity : BaseActivity() {
     private fun loadVideos() {
         WallpaperSetter.queryVideos(this@PickerMediaActivity, object : WallpaperSetter.ResultListener {
             override fun onResult(list: ArrayList<MediaModel>) {
-                adapter.K(list)
+                adapter.setList(list)
                 updateEmptyState()
             }
         })
@@ -162,7 +162,7 @@ class PickerMediaActivity : BaseActivity() {
     private fun loadAudios() {
         WallpaperSetter.queryAudios(this@PickerMediaActivity, object : WallpaperSetter.ResultListener {
             override fun onResult(list: ArrayList<MediaModel>) {
-                adapter.K(list)
+                adapter.setList(list)
                 updateEmptyState()
             }
         })
@@ -172,7 +172,7 @@ class PickerMediaActivity : BaseActivity() {
         // A non-empty list hides the empty view and shows the grid. An empty one shows a "no
         // media" message.
         if (adapter.itemCount > 0) {
-            findViewById<QMUIEmptyView>(ViewIds.empty_view).G()
+            findViewById<QMUIEmptyView>(ViewIds.empty_view).hide()
             findViewById<RecyclerView>(ViewIds.recycler_picker_media).visibility = View.VISIBLE
         } else {
             findViewById<QMUIEmptyView>(ViewIds.empty_view).show(false, "暂无$title", null, null, null)
@@ -192,7 +192,7 @@ class PickerMediaActivity : BaseActivity() {
             // The result launcher is registered at call time. ComponentActivity only allows
             // registration before it reaches STARTED, so this must be called early in the caller's
             // lifecycle.
-            activity.registerForActivityResult(androidx.activity.result.f.c_2(), PickerResultCallback(listener)).launch(intent)
+            activity.registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), PickerResultCallback(listener)).launch(intent)
 
         }
 

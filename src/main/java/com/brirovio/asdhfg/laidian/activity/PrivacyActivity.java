@@ -19,7 +19,7 @@ import com.rxjava.rxlife.h_2;
 import com.brirovio.asdhfg.laidian.base.BaseActivity;
 import com.brirovio.asdhfg.laidian.entity.PolicyModel;
 
-import e.a.n.g.a;
+import io.reactivex.observers.DefaultObserver;
 import i.f.i.p;
 import i.f.i.r;
 
@@ -39,7 +39,7 @@ public class PrivacyActivity extends BaseActivity {
         r request = p.q("api/getPolicy");
         request.t("umengid", "com.music.dkat.cailing");
         ((f_2) request.b(PolicyModel.class).g(h_2.c(this)))
-                .c(new a<PolicyModel>() {
+                .c(new DefaultObserver<PolicyModel>() {
                     @Override
                     public void onNext(PolicyModel policyModel) {
                         // Every callback hides the loading indicator, so it is dismissed whether

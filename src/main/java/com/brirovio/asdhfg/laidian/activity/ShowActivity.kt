@@ -20,7 +20,8 @@ import com.brirovio.asdhfg.laidian.entity.JingTaiBiZhiModel
 import com.brirovio.asdhfg.laidian.entity.OpMain1VideoEvent
 import com.brirovio.asdhfg.laidian.view.AnyCallback
 import i.f.i.p
-import kotlinx.android.synthetic.main.fragment_main1.*
+import com.brirovio.asdhfg.laidian.ViewIds
+import com.brirovio.asdhfg.laidian.view.VerticalViewPager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
@@ -37,6 +38,8 @@ class ShowActivity : BaseActivity(), PreviewPagerAdapter.PreviewListener {
 
     override fun getLayoutId(): Int = R.layout.fragment_main1
 
+    private val vvp_main1 get() = findViewById<VerticalViewPager>(ViewIds.vvp_main1)
+
     private lateinit var wallpaperPath: String
     private lateinit var dataUrls: ArrayList<String>
     private lateinit var adapter: PreviewPagerAdapter
@@ -52,7 +55,7 @@ class ShowActivity : BaseActivity(), PreviewPagerAdapter.PreviewListener {
         // static list. Both read json/<clickType>.json from assets.
         if (jingordong == 1) {
             dynamicModels = Gson().fromJson(
-                AssetReader.read(activity, "json/${clickType}.json"),
+                AssetReader.readText(activity, "json/${clickType}.json"),
                 object : TypeToken<ArrayList<DongTaiBiZhiModel>>() {}.type
             )
             // Pages show movUrl for dynamic models and smallUrl for static ones. The order matches
@@ -64,7 +67,7 @@ class ShowActivity : BaseActivity(), PreviewPagerAdapter.PreviewListener {
             }
         } else {
             staticModels = Gson().fromJson(
-                AssetReader.read(activity, "json/${clickType}.json"),
+                AssetReader.readText(activity, "json/${clickType}.json"),
                 object : TypeToken<ArrayList<JingTaiBiZhiModel>>() {}.type
             )
             dataUrls = ArrayList<String>().apply {
@@ -82,9 +85,9 @@ class ShowActivity : BaseActivity(), PreviewPagerAdapter.PreviewListener {
             it.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
-                override fun b(position: Int) {}
+                override fun onPageScrollStateChanged(position: Int) {}
 
-                override fun c(position: Int) {
+                override fun onPageSelected(position: Int) {
                     adapter.selectPage(position)
                 }
             })
@@ -115,7 +118,7 @@ class ShowActivity : BaseActivity(), PreviewPagerAdapter.PreviewListener {
                                     .g(h_2.c(this@ShowActivity))
                                     .a({
                                         hideLoading()
-                                        WallpaperSetter.record(activity, target)
+                                        WallpaperSetter.save(activity, target)
                                         WallpaperUtils.record(activity, target)
                                         // Makes the next onPause skip setting resumeRefresh, so
                                         // returning from this flow doesn't replay the current
@@ -161,7 +164,7 @@ class ShowActivity : BaseActivity(), PreviewPagerAdapter.PreviewListener {
         wallpaperPath = path
         WallpaperHelper.applyWallpaper(activity, wallpaperPath, object : AnyCallback {
             override fun onBack() {
-                showSnackbar(vvp_main1, "设置成功")
+                showTip(vvp_main1, "设置成功")
             }
         })
     }
@@ -188,21 +191,21 @@ class ShowActivity : BaseActivity(), PreviewPagerAdapter.PreviewListener {
                     // An existing file counts as already downloaded, so the same target is never
                     // fetched twice.
                     if (file.exists()) {
-                        showSnackbar(vvp_main1, "已下载！")
+                        showTip(vvp_main1, "已下载！")
                         return
                     }
-                    showLoadingMessage("正在下载...")
+                    showLoading("正在下载...")
                     p.l(downloadPath)
                         .c(target)
                         .g(h_2.c(this@ShowActivity))
                         .a({
                             hideLoading()
-                            showSnackbar(vvp_main1, "下载成功~")
-                            WallpaperSetter.record(activity, target)
+                            showTip(vvp_main1, "下载成功~")
+                            WallpaperSetter.save(activity, target)
                         }, {
                             hideLoading()
                             it.printStackTrace()
-                            showErrorSnackbar(vvp_main1, "下载失败！")
+                            showErrorTip(vvp_main1, "下载失败！")
                         })
                 }
             },

@@ -43,12 +43,12 @@ public class DataFrament extends BaseFragment {
     }
 
     @Override
-    protected void init() {
+    protected void setupViews() {
         // Falls back to 1 when the argument is missing.
         type = getArguments().getInt("type", 1);
 
         updateTopBarTitle();
-        topbar.q(R.mipmap.setting_icon, R.id.top_bar_right_image).setOnClickListener(this::openSettings);
+        topbar.addRightImageButton(R.mipmap.setting_icon, R.id.top_bar_right_image).setOnClickListener(this::openSettings);
     }
 
     @OnClick({R.id.hot, R.id.dongman, R.id.rexue, R.id.shaonv, R.id.qingxin})
@@ -64,9 +64,9 @@ public class DataFrament extends BaseFragment {
 
     private void updateTopBarTitle() {
         if (type == 1) {
-            topbar.t("动态壁纸");
+            topbar.setTitle("动态壁纸");
         } else {
-            topbar.t("静态壁纸");
+            topbar.setTitle("静态壁纸");
         }
     }
 

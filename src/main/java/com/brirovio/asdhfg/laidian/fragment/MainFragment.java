@@ -9,6 +9,7 @@ import com.brirovio.asdhfg.laidian.ViewIds;
 import com.brirovio.app.laidian.adapter.TabPagerAdapter;
 import com.brirovio.asdhfg.laidian.base.BaseFragment;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -30,7 +31,7 @@ public final class MainFragment extends BaseFragment {
         QMUIViewPager pager = (QMUIViewPager) getCachedView(ViewIds.qvp_main2);
         // Index 0 is type 1 and index 1 is type 2. The radio cases below rely on this order.
         pager.setAdapter(new TabPagerAdapter(getChildFragmentManager(),
-                f.w.j.c(new BaseFragment[]{new WallpaperTabFragment(1), new WallpaperTabFragment(2)})));
+                Arrays.asList(new BaseFragment[]{new WallpaperTabFragment(1), new WallpaperTabFragment(2)})));
         ((RadioGroup) getCachedView(ViewIds.rg_main2)).setOnCheckedChangeListener((group, checkedId) -> {
             switch (checkedId) {
                 case R.id.rb_main2_tab1:

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.a.a.a;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.music.dkat.cailing.R;
 import com.brirovio.asdhfg.laidian.ViewIds;
@@ -14,7 +14,7 @@ import com.brirovio.app.laidian.adapter.WallpaperAdapter;
 import com.brirovio.asdhfg.laidian.entity.WallpaperModel;
 import com.brirovio.app.laidian.data.AssetReader;
 
-import d.a.b.f_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,11 +47,11 @@ public final class WallpaperTabFragment extends BaseListFragment {
         // The asset is read and parsed on the calling thread each time the view is set up.
         String str = AssetReader.readText(getContext(), fileName);
 
-        ArrayList<WallpaperModel> list = new f_2().i(str, new WallpaperListType().e());
+        ArrayList<WallpaperModel> list = new Gson().fromJson(str, new WallpaperListType().getType());
 
-        a<WallpaperModel, BaseViewHolder> adapter = new WallpaperAdapter(list);
-        adapter.f(R.id.qib_item, R.id.qiv2_item1, R.id.qiv2_item2, R.id.qiv2_item3, R.id.qiv2_item4, R.id.qiv2_item5);
-        adapter.M(ItemClickListener.INSTANCE);
+        BaseQuickAdapter<WallpaperModel, BaseViewHolder> adapter = new WallpaperAdapter(list);
+        adapter.addChildClickViewIds(R.id.qib_item, R.id.qiv2_item1, R.id.qiv2_item2, R.id.qiv2_item3, R.id.qiv2_item4, R.id.qiv2_item5);
+        adapter.setOnItemChildClickListener(ItemClickListener.INSTANCE);
 
         RecyclerView recycler = (RecyclerView) getCachedView(ViewIds.recycler_main2_tab);
         recycler.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -1,0 +1,5 @@
+package com.brirovio.asdhfg.laidian.entity;
+
+public class DongTaiBiZhiModel {
+    public String movUrl;
+}

@@ -1,0 +1,5 @@
+package com.brirovio.asdhfg.laidian.view;
+
+public interface AnyCallback {
+    void onBack();
+}
