@@ -3,13 +3,13 @@ package com.brirovio.asdhfg.laidian;
 import static com.brirovio.asdhfg.laidian.Flows.idle;
 import static com.brirovio.asdhfg.laidian.Flows.open;
 import static com.brirovio.asdhfg.laidian.Flows.shows;
+import static com.brirovio.asdhfg.laidian.Flows.supportCallShow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.role.RoleManager;
 import android.content.Context;
@@ -72,12 +72,7 @@ public class EditorTest {
 
     @Test
     public void editedShowIsAppliedAsTheCallShow() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.CALL_PHONE, Manifest.permission.USE_SIP, Manifest.permission.READ_PHONE_NUMBERS,
-                Manifest.permission.ANSWER_PHONE_CALLS, Manifest.permission.ADD_VOICEMAIL, Manifest.permission.READ_CALL_LOG,
-                Manifest.permission.WRITE_CALL_LOG, Manifest.permission.READ_CONTACTS);
-        RoleManager roles = app.getSystemService(RoleManager.class);
-        shadowOf(roles).addAvailableRole(RoleManager.ROLE_DIALER);
+        RoleManager roles = supportCallShow();
         shadowOf(roles).addHeldRole(RoleManager.ROLE_DIALER);
         ShowEditActivity editor = editor("http://localhost/m/ring.mp4");
         assertEquals(1, editor.getIntent().getIntExtra("type", 0));

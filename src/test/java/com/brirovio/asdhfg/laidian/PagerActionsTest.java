@@ -3,6 +3,7 @@ package com.brirovio.asdhfg.laidian;
 import static com.brirovio.asdhfg.laidian.Flows.await;
 import static com.brirovio.asdhfg.laidian.Flows.idle;
 import static com.brirovio.asdhfg.laidian.Flows.shows;
+import static com.brirovio.asdhfg.laidian.Flows.supportCallShow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -140,12 +141,7 @@ public class PagerActionsTest {
         tap(pager, R.id.qtv_set_show);
         assertTrue(shows("手机不支持修改！无法设置"));
 
-        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.CALL_PHONE, Manifest.permission.USE_SIP, Manifest.permission.READ_PHONE_NUMBERS,
-                Manifest.permission.ANSWER_PHONE_CALLS, Manifest.permission.ADD_VOICEMAIL, Manifest.permission.READ_CALL_LOG,
-                Manifest.permission.WRITE_CALL_LOG, Manifest.permission.READ_CONTACTS);
-        RoleManager roles = app.getSystemService(RoleManager.class);
-        shadowOf(roles).addAvailableRole(RoleManager.ROLE_DIALER);
+        RoleManager roles = supportCallShow();
         tap(pager, R.id.qtv_set_show);
         assertNull(storedShow());
         assertEquals(RoleManager.ACTION_REQUEST_ROLE, shadowOf(pager).getNextStartedActivityForResult().intent.getAction());
