@@ -85,7 +85,7 @@ public class LitePal {
         }
     }
 
-    /** Rows in the order they were saved; String, int and long fields are read back. */
+    /** Rows in the order they were saved; the models' fields are text. */
     static <T> List<T> find(Class<T> type, String[] conditions) {
         List<T> rows = new ArrayList<>();
         try (Cursor cursor = table(type).query(type.getSimpleName(), null, clause(conditions), arguments(conditions),
@@ -93,14 +93,7 @@ public class LitePal {
             while (cursor.moveToNext()) {
                 T row = type.getDeclaredConstructor().newInstance();
                 for (Field field : fields(type)) {
-                    String value = cursor.getString(cursor.getColumnIndexOrThrow(field.getName()));
-                    if (field.getType() == int.class) {
-                        field.setInt(row, value == null ? 0 : Integer.parseInt(value));
-                    } else if (field.getType() == long.class) {
-                        field.setLong(row, value == null ? 0 : Long.parseLong(value));
-                    } else {
-                        field.set(row, value);
-                    }
+                    field.set(row, cursor.getString(cursor.getColumnIndexOrThrow(field.getName())));
                 }
                 rows.add(row);
             }
