@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.brirovio.app.laidian.adapter.WallpaperAdapter;
 import com.brirovio.asdhfg.laidian.activity.CollectShowActivity;
 import com.brirovio.asdhfg.laidian.activity.LauncherActivity;
 import com.brirovio.asdhfg.laidian.activity.SettingActivity;
@@ -29,10 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
-    private final LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+    private final ActivityController<LauncherActivity> controller = Robolectric.buildActivity(LauncherActivity.class).setup();
+    private final LauncherActivity launcher = controller.get();
 
     private View shownTab() {
         for (androidx.fragment.app.Fragment tab : launcher.getSupportFragmentManager().getFragments()) {
@@ -58,6 +61,16 @@ public class BrowseTest {
         launcher.findViewById(R.id.rb_launcher_tab3).performClick();
         idle();
         assertTrue(shownTab().findViewById(R.id.qvp_main2) != null);
+    }
+
+    @Test
+    public void wallpaperTabsKeepTheirListsWhenRecreated() {
+        launcher.findViewById(R.id.rb_launcher_tab3).performClick();
+        idle();
+        androidx.fragment.app.Fragment main = controller.recreate().get().getSupportFragmentManager().getFragments().get(2);
+        idle();
+        RecyclerView list = main.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.recycler_main2_tab);
+        assertEquals("热门壁纸", ((WallpaperAdapter) list.getAdapter()).getItem(0).getTitle());
     }
 
     @Test

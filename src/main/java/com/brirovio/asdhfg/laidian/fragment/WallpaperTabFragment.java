@@ -1,5 +1,6 @@
 package com.brirovio.asdhfg.laidian.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -26,13 +27,21 @@ import java.util.HashMap;
 public final class WallpaperTabFragment extends BaseListFragment {
     // Views looked up by id, kept until the view is destroyed
     private HashMap<Integer, View> viewCache;
-    private final int tabType;
+    private int tabType;
 
     /**
-     * tabType is held only in this field. No arguments bundle carries it.
+     * The system uses this one when it restores the fragment; tabType comes back from the arguments.
+     */
+    public WallpaperTabFragment() {
+    }
+
+    /**
+     * tabType goes into the arguments, so a restored fragment reads the same list.
      */
     public WallpaperTabFragment(int tabType) {
-        this.tabType = tabType;
+        final Bundle args = new Bundle();
+        args.putInt("tabType", tabType);
+        setArguments(args);
     }
 
     @Override
@@ -42,6 +51,7 @@ public final class WallpaperTabFragment extends BaseListFragment {
 
     @Override
     protected void setupViews() {
+        tabType = getArguments().getInt("tabType");
         String fileName = tabType == 1 ? "json/Wallpaper.json" : "json/MsZombie.json";
 
         // The asset is read and parsed on the calling thread each time the view is set up.
