@@ -112,10 +112,13 @@ public class BrowseTest {
     @Test
     public void selectingAPagePausesTheOthersAndStartsIt() {
         shownTab().findViewById(R.id.hot).performClick();
-        ShowActivity show = open(launcher, ShowActivity.class);
-        ViewPager pager = show.findViewById(R.id.vvp_main1);
+        ActivityController<ShowActivity> show = Robolectric.buildActivity(ShowActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
+        ViewPager pager = show.get().findViewById(R.id.vvp_main1);
         shadowOf(video(pager, 0)).getOnPreparedListener().onPrepared(null);
         assertTrue(video(pager, 0).isPlaying());
+        // page 1 is prepared off screen: swiped to, then resumed, it plays without its cover
+        shadowOf(video(pager, 1)).getOnPreparedListener().onPrepared(null);
+        assertFalse(video(pager, 1).isPlaying());
 
         pager.setCurrentItem(1, false);
         assertFalse(video(pager, 0).isPlaying());
@@ -128,6 +131,9 @@ public class BrowseTest {
         assertFalse(video(pager, 1).isPlaying());
         EventBus.getDefault().post(new OpMain1VideoEvent(0));
         idle();
+        assertTrue(video(pager, 1).isPlaying());
+        show.pause().resume();
+        assertEquals(View.GONE, ((View) video(pager, 1).getParent()).findViewById(R.id.image_view).getVisibility());
         assertTrue(video(pager, 1).isPlaying());
     }
 }

@@ -19,6 +19,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.brirovio.asdhfg.laidian.activity.CollectShowActivity;
 import com.brirovio.asdhfg.laidian.activity.ShowPreviewActivity;
 import com.brirovio.asdhfg.laidian.entity.CollectionModel;
@@ -60,6 +62,7 @@ public class PagerActionsTest {
         });
     }
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<CollectShowActivity> controller;
 
     @After
     public void stop() throws Exception {
@@ -69,7 +72,8 @@ public class PagerActionsTest {
     private CollectShowActivity pager(String... paths) {
         Intent intent = new Intent(app, CollectShowActivity.class)
                 .putExtra("data", new ArrayList<>(Arrays.asList(paths)));
-        CollectShowActivity activity = Robolectric.buildActivity(CollectShowActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(CollectShowActivity.class, intent).setup();
+        CollectShowActivity activity = controller.get();
         idle();
         return activity;
     }
@@ -117,10 +121,10 @@ public class PagerActionsTest {
     }
 
     @Test
-    public void shareDownloadsAndOpensTheShareSheet() throws Exception {
+    public void shareOpensTheShareSheetAndSkipsOnlyTheNextReplay() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         files.put("/m/pic.jpg", new MockResponse().setBody("image"));
-        CollectShowActivity pager = pager(server.url("/m/pic.jpg").toString());
+        CollectShowActivity pager = pager(server.url("/m/pic.jpg").toString(), "http://localhost/m/clip.mp4");
         tap(pager, R.id.qtv_share);
         await(() -> shadowOf(pager).peekNextStartedActivity() != null);
         Intent send = shadowOf(pager).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -129,6 +133,17 @@ public class PagerActionsTest {
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", uri.getScheme());
         assertTrue(uri.getPath().endsWith("/download/pic.jpg"));
+
+        // Back from the share sheet the page a user paused stays paused, but only that once.
+        ViewPager pages = pager.findViewById(R.id.vvp_show);
+        pages.setCurrentItem(1, false);
+        android.widget.VideoView video = pages.getChildAt(1).findViewById(R.id.video_view);
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        video.performClick();
+        controller.pause().resume();
+        assertFalse(video.isPlaying());
+        controller.pause().resume();
+        assertTrue(video.isPlaying());
     }
 
     private String storedShow() {

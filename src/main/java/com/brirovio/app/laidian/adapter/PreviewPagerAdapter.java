@@ -41,8 +41,8 @@ public class PreviewPagerAdapter extends PagerAdapter {
     private PreviewListener listener;
     private final List<String> paths;
     /**
-     * Positions whose video has been prepared and started at least once; playCurrent uses this to
-     * choose between resuming and showing the loading state.
+     * Positions whose video has been started at least once, by onVideoPrepared or selectPage;
+     * playCurrent uses this to choose between resuming and showing the loading state.
      */
     private final Map<Integer, Boolean> playedPositions = new HashMap<>();
     private final List<View> recycledViews = new ArrayList<>();
@@ -348,6 +348,7 @@ public class PreviewPagerAdapter extends PagerAdapter {
                     pageHolder.videoViewPlay.setVisibility(8);
                     pageHolder.imageView.setVisibility(8);
                     pageHolder.videoView.start();
+                    this.playedPositions.put(current, Boolean.TRUE);
                 }
             }
         }

@@ -27,8 +27,8 @@ import java.io.File
 class CollectShowActivity : BaseActivity(), PreviewPagerAdapter.PreviewListener {
 
     /**
-     * Set on pause unless a share download has completed. On resume it makes the adapter replay
-     * the current page.
+     * Set on pause unless a share download has completed since the last pause. On resume it makes
+     * the adapter replay the current page.
      */
     private var needsReload = false
     private var downloaded = false
@@ -136,12 +136,13 @@ class CollectShowActivity : BaseActivity(), PreviewPagerAdapter.PreviewListener 
                                         hideLoading()
                                         WallpaperSetter.save(activity, savePath)
                                         WallpaperUtils.record(activity, savePath)
-                                        // Once this is set, nothing shown clears it, so later
-                                        // pauses stop marking the page for replay.
+                                        // Makes the next pause skip marking the page for replay;
+                                        // that pause clears it.
                                         downloaded = true
                                     }, {
                                         hideLoading()
                                         it.printStackTrace()
+                                        showErrorTip(findViewById<QMUITopBarLayout>(ViewIds.top_bar), "下载失败！")
                                     })
                         }
                     }, "android.permission.MANAGE_EXTERNAL_STORAGE")
@@ -174,8 +175,8 @@ class CollectShowActivity : BaseActivity(), PreviewPagerAdapter.PreviewListener 
         super.onPause()
         if (!downloaded) {
             needsReload = true
-            downloaded = false
         }
+        downloaded = false
     }
 
     override fun onResume() {

@@ -127,6 +127,7 @@ class ShowActivity : BaseActivity(), PreviewPagerAdapter.PreviewListener {
                                     }, {
                                         hideLoading()
                                         it.printStackTrace()
+                                        showErrorTip(vvp_main1, "下载失败！")
                                     })
                             }
                         },
