@@ -1,5 +1,6 @@
 package com.brirovio.asdhfg.laidian;
 
+import static com.brirovio.asdhfg.laidian.Flows.await;
 import static com.brirovio.asdhfg.laidian.Flows.idle;
 import static com.brirovio.asdhfg.laidian.Flows.open;
 import static com.brirovio.asdhfg.laidian.Flows.shows;
@@ -7,6 +8,7 @@ import static com.brirovio.asdhfg.laidian.Flows.supportCallShow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +24,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brirovio.app.laidian.adapter.TextStyleAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.brirovio.app.laidian.data.WallpaperHelper;
 import com.brirovio.asdhfg.laidian.activity.CollectShowActivity;
 import com.brirovio.asdhfg.laidian.activity.ShowEditActivity;
@@ -111,5 +114,17 @@ public class EditorTest {
         assertEquals(0xFFFF0000, border(row(editor, R.id.recycler_edit_color, 0), "mBorderColor"));
         pick(editor, R.id.recycler_edit_color, 1);
         assertEquals(0xFFFFFFFF, border(row(editor, R.id.recycler_edit_color, 1), "mBorderColor"));
+
+        RecyclerView fonts = editor.findViewById(R.id.recycler_edit_font);
+        TextStyleAdapter fontAdapter = (TextStyleAdapter) fonts.getAdapter();
+        BaseViewHolder reused = fontAdapter.onCreateViewHolder(fonts, 0);
+        BaseViewHolder later = fontAdapter.onCreateViewHolder(fonts, 0);
+        fontAdapter.onBindViewHolder(reused, 1);
+        fontAdapter.onBindViewHolder(reused, 0);
+        fontAdapter.onBindViewHolder(later, 1);
+        TextView laterText = later.getView(R.id.tv_item);
+        Typeface unstyled = laterText.getTypeface();
+        await(() -> laterText.getTypeface() != unstyled);
+        assertSame(Typeface.DEFAULT, ((TextView) reused.getView(R.id.tv_item)).getTypeface());
     }
 }

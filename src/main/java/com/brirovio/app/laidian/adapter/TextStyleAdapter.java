@@ -35,7 +35,10 @@ public class TextStyleAdapter extends BaseSingleSelectAdapter<String, BaseViewHo
             @Override
             public void handleMessage(Message message) {
                 super.handleMessage(message);
-                textView.setTypeface(typeface);
+                // a row view rebound to another item meanwhile keeps that item's font
+                if (str.equals(textView.getTag())) {
+                    textView.setTypeface(typeface);
+                }
             }
         }.sendEmptyMessage(0);
     }
@@ -44,6 +47,7 @@ public class TextStyleAdapter extends BaseSingleSelectAdapter<String, BaseViewHo
     protected void convert(BaseViewHolder baseViewHolder, String str) {
         TextView textView = (TextView) baseViewHolder.getView(R.id.tv_item);
         int itemPosition = getItemPosition(str);
+        textView.setTag(str);
         if (this.displayMode == 0) {
             textView.setText(str);
         } else if (itemPosition == 0) {
