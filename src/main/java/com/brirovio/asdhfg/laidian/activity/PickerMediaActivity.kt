@@ -131,11 +131,11 @@ class PickerMediaActivity : BaseActivity() {
                 2 -> {
                     loadVideos()
                 }
-                3 -> {
-                    loadAudios()
+                1 -> {
+                    loadPhotos()
                 }
                 else -> {
-                    loadPhotos()
+                    loadAudios()
                 }
             }
         }

@@ -14,7 +14,10 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
  * missing from the layout.
  */
 public class DataFrament_ViewBinding implements Unbinder {
+  private DataFrament target;
+
   public DataFrament_ViewBinding(final DataFrament target, View source) {
+    this.target = target;
     target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", QMUITopBarLayout.class);
     View view;
     view = Utils.findRequiredView(source, R.id.hot, "method 'onClickView'");
@@ -56,9 +59,11 @@ public class DataFrament_ViewBinding implements Unbinder {
   }
 
   /**
-   * Nothing is released here, so the target keeps its topbar reference after unbind.
+   * Releases the target's topbar, so the destroyed view hierarchy is no longer held.
    */
   @Override
   public void unbind() {
+    target.topbar = null;
+    target = null;
   }
 }
