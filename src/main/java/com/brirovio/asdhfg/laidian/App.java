@@ -6,9 +6,9 @@ import com.music.dkat.cailing.R;
 
 import java.io.File;
 
-import i.f.i.p;
-
 import org.litepal.LitePal;
+
+import rxhttp.wrapper.param.RxHttp;
 
 public class App extends Application {
     private static App context;
@@ -23,7 +23,7 @@ public class App extends Application {
         context = this;
         LitePal.initialize(this);
         // The API and the media host answer at this setting.
-        p.setBaseUrl(getString(R.string.base_url));
+        RxHttp.setBaseUrl(getString(R.string.base_url));
     }
 
     /**

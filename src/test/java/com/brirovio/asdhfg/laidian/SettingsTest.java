@@ -21,7 +21,6 @@ import com.music.dkat.cailing.R;
 
 import java.util.Arrays;
 
-import i.f.i.p;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -33,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
+import rxhttp.wrapper.param.RxHttp;
+
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private final MockWebServer server = new MockWebServer();
@@ -40,7 +41,7 @@ public class SettingsTest {
 
     @Before
     public void pointAtServer() {
-        p.setBaseUrl(server.url("/").toString());
+        RxHttp.setBaseUrl(server.url("/").toString());
     }
 
     @After

@@ -2,10 +2,10 @@ package com.brirovio.app.laidian.data;
 
 import android.app.Activity;
 
-import java.util.List;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
-import d.b.a.c_2;
-import d.b.a.i_2;
+import java.util.List;
 
 /**
  * Asks for the permissions and runs the callback only when every one of them is granted.
@@ -17,16 +17,16 @@ public class PermissionRequester {
     }
 
     public static void request(Activity activity, Callback callback, String... permissions) {
-        i_2.o(activity).g(permissions).h(new c_2() {
+        XXPermissions.with(activity).permission(permissions).request(new OnPermissionCallback() {
             @Override
-            public void a(List<String> granted, boolean all) {
+            public void onGranted(List<String> granted, boolean all) {
                 if (all) {
                     callback.onGranted();
                 }
             }
 
             @Override
-            public void b(List<String> denied, boolean never) {
+            public void onDenied(List<String> denied, boolean never) {
             }
         });
     }

@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 import androidx.viewpager.widget.ViewPager
 import com.music.dkat.cailing.R
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.rxjava.rxlife.h_2
+import com.rxjava.rxlife.RxLife
 import com.brirovio.asdhfg.laidian.App
 import com.brirovio.asdhfg.laidian.ViewIds
 import com.brirovio.app.laidian.adapter.PreviewPagerAdapter
@@ -17,7 +17,7 @@ import com.brirovio.app.laidian.data.WallpaperUtils
 import com.brirovio.asdhfg.laidian.entity.OpMain1VideoEvent
 import com.brirovio.asdhfg.laidian.view.AnyCallback
 import com.brirovio.asdhfg.laidian.view.VerticalViewPager
-import i.f.i.p
+import rxhttp.wrapper.param.RxHttp
 import java.io.File
 
 /**
@@ -92,8 +92,8 @@ class CollectShowActivity : BaseActivity(), PreviewPagerAdapter.PreviewListener 
                                 showTip(findViewById<QMUITopBarLayout>(ViewIds.top_bar), "已下载！")
                             } else {
                                 showLoading("正在下载...")
-                                p.l(firstPath).c(savePath).g(h_2.c(this@CollectShowActivity))
-                                        .a({
+                                RxHttp.get(firstPath).asDownload(savePath).`as`(RxLife.asOnMain(this@CollectShowActivity))
+                                        .subscribe({
                                             hideLoading()
                                             showTip(findViewById<QMUITopBarLayout>(ViewIds.top_bar), "下载成功~")
                                             WallpaperSetter.save(activity, savePath)
@@ -131,8 +131,8 @@ class CollectShowActivity : BaseActivity(), PreviewPagerAdapter.PreviewListener 
                     PermissionRequester.request(this@CollectShowActivity, object : PermissionRequester.Callback {
                         override fun onGranted() {
                             val savePath = App.getContext().downloadDir + url.substring(url.lastIndexOf("/"))
-                            p.l(url).c(savePath).g(h_2.c(this@CollectShowActivity))
-                                    .a({
+                            RxHttp.get(url).asDownload(savePath).`as`(RxLife.asOnMain(this@CollectShowActivity))
+                                    .subscribe({
                                         hideLoading()
                                         WallpaperSetter.save(activity, savePath)
                                         WallpaperUtils.record(activity, savePath)

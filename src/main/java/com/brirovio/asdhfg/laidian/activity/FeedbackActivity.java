@@ -7,9 +7,9 @@ import com.brirovio.asdhfg.laidian.base.BaseActivity;
 import com.brirovio.asdhfg.laidian.entity.PolicyModel;
 import com.music.dkat.cailing.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.RxLife;
 
-import i.f.i.p;
+import rxhttp.wrapper.param.RxHttp;
 
 /**
  * Posts the feedback text to the app's API; an empty text is not sent.
@@ -34,9 +34,9 @@ public class FeedbackActivity extends BaseActivity {
                 return;
             }
             showLoading("提交中...");
-            p.q("api/feedback").t("umengid", "com.music.dkat.cailing").t("content", text)
-                    .b(PolicyModel.class).g(h_2.c(this))
-                    .a(model -> {
+            RxHttp.postForm("api/feedback").add("umengid", "com.music.dkat.cailing").add("content", text)
+                    .asClass(PolicyModel.class).as(RxLife.asOnMain(this))
+                    .subscribe(model -> {
                         hideLoading();
                         if (model.code == 200) {
                             content.setText("");

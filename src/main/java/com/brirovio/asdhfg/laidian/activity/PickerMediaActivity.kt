@@ -17,8 +17,8 @@ import com.brirovio.asdhfg.laidian.base.BaseActivity
 import com.brirovio.app.laidian.data.WallpaperSetter
 import com.brirovio.asdhfg.laidian.entity.MediaModel
 import com.brirovio.asdhfg.laidian.view.PickerMediaListener
-import d.b.a.c_2
-import d.b.a.i_2
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
 
 /**
  * Lets the user pick 1 = images, 2 = videos, anything else = audio. Returns the selection under
@@ -85,12 +85,10 @@ class PickerMediaActivity : BaseActivity() {
             (findViewById<RecyclerView>(ViewIds.recycler_picker_media).itemAnimator as SimpleItemAnimator).setSupportsChangeAnimations(false)
         }
 
-        val permissionRequest = i_2.o(this)
-        permissionRequest.g("android.permission.MANAGE_EXTERNAL_STORAGE")
-        permissionRequest.h(object : c_2 {
+        XXPermissions.with(this).permission("android.permission.MANAGE_EXTERNAL_STORAGE").request(object : OnPermissionCallback {
             // Loads only when every requested permission is reported granted. Otherwise it shows
             // the authorization prompt.
-            override fun a(permissions: MutableList<String>, all: Boolean) {
+            override fun onGranted(permissions: MutableList<String>, all: Boolean) {
                 if (all) {
                     when (type) {
                         1 -> {
@@ -108,7 +106,7 @@ class PickerMediaActivity : BaseActivity() {
                 }
             }
 
-            override fun b(permissions: MutableList<String>, never: Boolean) {
+            override fun onDenied(permissions: MutableList<String>, never: Boolean) {
                 showPermissionRequest()
             }
         })
@@ -117,7 +115,7 @@ class PickerMediaActivity : BaseActivity() {
     private fun showPermissionRequest() {
         // The "去授权" button asks for the storage permission again.
         findViewById<QMUIEmptyView>(ViewIds.empty_view).show(false, "未授予访问存储权限，无法访问本地$title！", "", "去授权") {
-            i_2.l(this@PickerMediaActivity, "android.permission.MANAGE_EXTERNAL_STORAGE")
+            XXPermissions.startPermissionActivity(this@PickerMediaActivity, "android.permission.MANAGE_EXTERNAL_STORAGE")
         }
     }
 
@@ -125,7 +123,7 @@ class PickerMediaActivity : BaseActivity() {
         super.checkPermissionAndLoad()
         // Does nothing unless the storage permission is already held. It shows the loading state
         // before querying.
-        if (i_2.d(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+        if (XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
             findViewById<QMUIEmptyView>(ViewIds.empty_view).show(true, "正在加载...", null, null, null)
             when (type) {
                 2 -> {

@@ -14,14 +14,12 @@ import butterknife.BindView;
 
 import com.music.dkat.cailing.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.RxLife;
 import com.brirovio.asdhfg.laidian.base.BaseActivity;
 import com.brirovio.asdhfg.laidian.entity.PolicyModel;
 
 import io.reactivex.observers.DefaultObserver;
-import i.f.i.p;
-import i.f.i.r;
+import rxhttp.wrapper.param.RxHttp;
 
 public class PrivacyActivity extends BaseActivity {
     @BindView(R.id.topbar)
@@ -36,10 +34,9 @@ public class PrivacyActivity extends BaseActivity {
     private void loadPolicy() {
         showLoading("加载中...");
 
-        r request = p.q("api/getPolicy");
-        request.t("umengid", "com.music.dkat.cailing");
-        ((f_2) request.b(PolicyModel.class).g(h_2.c(this)))
-                .c(new DefaultObserver<PolicyModel>() {
+        RxHttp.postForm("api/getPolicy").add("umengid", "com.music.dkat.cailing")
+                .asClass(PolicyModel.class).as(RxLife.asOnMain(this))
+                .subscribe(new DefaultObserver<PolicyModel>() {
                     @Override
                     public void onNext(PolicyModel policyModel) {
                         // Every callback hides the loading indicator, so it is dismissed whether

@@ -6,7 +6,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.music.dkat.cailing.R
-import com.rxjava.rxlife.h_2
+import com.rxjava.rxlife.RxLife
 import com.brirovio.asdhfg.laidian.App
 import com.brirovio.app.laidian.adapter.PreviewPagerAdapter
 import com.brirovio.asdhfg.laidian.base.BaseActivity
@@ -19,7 +19,7 @@ import com.brirovio.asdhfg.laidian.entity.DongTaiBiZhiModel
 import com.brirovio.asdhfg.laidian.entity.JingTaiBiZhiModel
 import com.brirovio.asdhfg.laidian.entity.OpMain1VideoEvent
 import com.brirovio.asdhfg.laidian.view.AnyCallback
-import i.f.i.p
+import rxhttp.wrapper.param.RxHttp
 import com.brirovio.asdhfg.laidian.ViewIds
 import com.brirovio.asdhfg.laidian.view.VerticalViewPager
 import org.greenrobot.eventbus.Subscribe
@@ -113,10 +113,10 @@ class ShowActivity : BaseActivity(), PreviewPagerAdapter.PreviewListener {
                                 val filePath =
                                     path.substring(path.indexOf("/"))
                                 val target = root + filePath
-                                p.l(path)
-                                    .c(target)
-                                    .g(h_2.c(this@ShowActivity))
-                                    .a({
+                                RxHttp.get(path)
+                                    .asDownload(target)
+                                    .`as`(RxLife.asOnMain(this@ShowActivity))
+                                    .subscribe({
                                         hideLoading()
                                         WallpaperSetter.save(activity, target)
                                         WallpaperUtils.record(activity, target)
@@ -196,10 +196,10 @@ class ShowActivity : BaseActivity(), PreviewPagerAdapter.PreviewListener {
                         return
                     }
                     showLoading("正在下载...")
-                    p.l(downloadPath)
-                        .c(target)
-                        .g(h_2.c(this@ShowActivity))
-                        .a({
+                    RxHttp.get(downloadPath)
+                        .asDownload(target)
+                        .`as`(RxLife.asOnMain(this@ShowActivity))
+                        .subscribe({
                             hideLoading()
                             showTip(vvp_main1, "下载成功~")
                             WallpaperSetter.save(activity, target)

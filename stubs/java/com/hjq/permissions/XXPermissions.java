@@ -1,6 +1,6 @@
 // Stand-in for the unserved permissions library the app calls (XXPermissions): asks Android
 // through the activity's result registry.
-package d.b.a;
+package com.hjq.permissions;
 
 import android.app.Activity;
 import android.content.Context;
@@ -19,25 +19,25 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class i_2 {
+public class XXPermissions {
     private static final AtomicInteger keys = new AtomicInteger();
     private final Activity activity;
     private String[] permissions = new String[0];
 
-    private i_2(Activity activity) {
+    private XXPermissions(Activity activity) {
         this.activity = activity;
     }
 
-    public static i_2 o(Activity activity) {
-        return new i_2(activity);
+    public static XXPermissions with(Activity activity) {
+        return new XXPermissions(activity);
     }
 
-    public i_2 g(String... permissions) {
+    public XXPermissions permission(String... permissions) {
         this.permissions = permissions;
         return this;
     }
 
-    public void h(c_2 callback) {
+    public void request(OnPermissionCallback callback) {
         @SuppressWarnings("unchecked")
         ActivityResultLauncher<String[]>[] launcher = new ActivityResultLauncher[1];
         launcher[0] = ((ComponentActivity) activity).getActivityResultRegistry().register("permissions" + keys.incrementAndGet(),
@@ -48,7 +48,7 @@ public class i_2 {
         launcher[0].launch(permissions);
     }
 
-    private void answer(c_2 callback, Map<String, Boolean> result) {
+    private void answer(OnPermissionCallback callback, Map<String, Boolean> result) {
         List<String> granted = new ArrayList<>();
         List<String> denied = new ArrayList<>();
         boolean never = false;
@@ -61,19 +61,19 @@ public class i_2 {
             }
         }
         if (!granted.isEmpty()) {
-            callback.a(granted, denied.isEmpty());
+            callback.onGranted(granted, denied.isEmpty());
         }
         if (!denied.isEmpty()) {
-            callback.b(denied, never);
+            callback.onDenied(denied, never);
         }
     }
 
-    public static boolean d(Context context, String permission) {
+    public static boolean isGranted(Context context, String permission) {
         return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /** Opens the app's settings page, where the user grants the permission by hand. */
-    public static void l(Activity activity, String permission) {
+    public static void startPermissionActivity(Activity activity, String permission) {
         activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", activity.getPackageName(), null)));
     }

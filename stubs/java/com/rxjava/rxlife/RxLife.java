@@ -5,9 +5,9 @@ import androidx.lifecycle.LifecycleOwner;
 
 import io.reactivex.ObservableConverter;
 
-public class h_2 {
+public class RxLife {
     /** Binds an answer to the owner: delivered on the main thread, dropped once it is destroyed. */
-    public static <T> ObservableConverter<T, f_2<T>> c(LifecycleOwner owner) {
-        return upstream -> new f_2<>(upstream, owner);
+    public static <T> ObservableConverter<T, ObservableLife<T>> asOnMain(LifecycleOwner owner) {
+        return upstream -> new ObservableLife<>(upstream, owner);
     }
 }

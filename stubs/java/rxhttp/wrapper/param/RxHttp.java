@@ -1,6 +1,6 @@
 // Stand-in for the unserved HTTP library the app calls (RxHttp): OkHttp does the requests and
 // RxJava 2 carries each answer. Only the members the app calls are here.
-package i.f.i;
+package rxhttp.wrapper.param;
 
 import com.google.gson.Gson;
 
@@ -18,12 +18,12 @@ import okhttp3.Response;
 /**
  * A GET request; URLs without a scheme resolve against the base URL.
  */
-public class p {
+public class RxHttp {
     private static final OkHttpClient client = new OkHttpClient();
     private static HttpUrl baseUrl;
     private final String url;
 
-    p(String url) {
+    RxHttp(String url) {
         this.url = url;
     }
 
@@ -32,13 +32,13 @@ public class p {
     }
 
     /** A form POST. */
-    public static r q(String url) {
-        return new r(url);
+    public static RxHttpFormParam postForm(String url) {
+        return new RxHttpFormParam(url);
     }
 
     /** A GET. */
-    public static p l(String url) {
-        return new p(url);
+    public static RxHttp get(String url) {
+        return new RxHttp(url);
     }
 
     Request.Builder request() throws IOException {
@@ -62,17 +62,17 @@ public class p {
     }
 
     /** Parses the JSON answer into the class. */
-    public <T> ObservableCall<T> b(Class<T> type) {
-        return new ObservableCall<>(Observable.fromCallable(() -> {
+    public <T> Observable<T> asClass(Class<T> type) {
+        return Observable.fromCallable(() -> {
             try (Response response = execute()) {
                 return new Gson().fromJson(response.body().string(), type);
             }
-        }));
+        });
     }
 
     /** Downloads the answer to savePath, making its folders, and answers the saved path. */
-    public ObservableCall<String> c(String savePath) {
-        return new ObservableCall<>(Observable.fromCallable(() -> {
+    public Observable<String> asDownload(String savePath) {
+        return Observable.fromCallable(() -> {
             File file = new File(savePath);
             file.getParentFile().mkdirs();
             try (Response response = execute(); InputStream in = response.body().byteStream();
@@ -87,6 +87,6 @@ public class p {
                 throw e;
             }
             return savePath;
-        }));
+        });
     }
 }

@@ -1,20 +1,20 @@
 // Stand-in for the unserved HTTP library the app calls (RxHttp): a form POST request.
-package i.f.i;
+package rxhttp.wrapper.param;
 
 import java.io.IOException;
 
 import okhttp3.FormBody;
 import okhttp3.Request;
 
-public class r extends p {
+public class RxHttpFormParam extends RxHttp {
     private final FormBody.Builder form = new FormBody.Builder();
 
-    r(String url) {
+    RxHttpFormParam(String url) {
         super(url);
     }
 
     /** Adds a form field. */
-    public r t(String key, Object value) {
+    public RxHttpFormParam add(String key, Object value) {
         form.add(key, String.valueOf(value));
         return this;
     }
