@@ -1,5 +1,7 @@
 package com.brirovio.app.laidian.adapter;
 
+import android.graphics.Color;
+
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.music.dkat.cailing.R;
 import com.qmuiteam.qmui.layout.QMUIFrameLayout;
@@ -22,10 +24,10 @@ public class ColorAdapter extends BaseSingleSelectAdapter<Integer, BaseViewHolde
         int borderWidth = 0;
         if (getItemPosition(num) == this.selectedPosition) {
             // a white swatch gets a red border, every other colour a white one
-            if (num.intValue() == -1) {
-                qMUIFrameLayout.setBorderColor(-65536);
+            if (num.intValue() == Color.WHITE) {
+                qMUIFrameLayout.setBorderColor(Color.RED);
             } else {
-                qMUIFrameLayout.setBorderColor(-1);
+                qMUIFrameLayout.setBorderColor(Color.WHITE);
             }
             borderWidth = QMUIDisplayHelper.dp2px(getContext(), 1);
         }

@@ -54,10 +54,10 @@ public class MediaAdapter extends BaseQuickAdapter<MediaModel, BaseViewHolder> i
         TextView textView = (TextView) baseViewHolder.getView(R.id.tv_item);
         // Flag 0 entries hide the duration; any other flag shows it.
         if (mediaModel.getFlag() == 0) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
             return;
         }
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
         textView.setText(mediaModel.getDuration());
     }
 

@@ -85,10 +85,10 @@ public class PreviewPagerAdapter extends PagerAdapter {
          * selectPage starts it.
          */
         private void onVideoPrepared(MediaPlayer mediaPlayer) {
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
             // only the page currently shown starts playing
             if (PreviewPagerAdapter.this.currentPosition == this.position) {
-                this.imageView.setVisibility(8);
+                this.imageView.setVisibility(View.GONE);
                 this.videoView.start();
                 PreviewPagerAdapter.this.playedPositions.put(this.position, Boolean.TRUE);
             }
@@ -107,11 +107,11 @@ public class PreviewPagerAdapter extends PagerAdapter {
          */
         private void onVideoClick(View view) {
             if (this.videoView.isPlaying()) {
-                this.videoViewPlay.setVisibility(0);
+                this.videoViewPlay.setVisibility(View.VISIBLE);
                 this.videoView.pause();
                 return;
             }
-            this.videoViewPlay.setVisibility(8);
+            this.videoViewPlay.setVisibility(View.GONE);
             this.videoView.start();
         }
 
@@ -185,23 +185,23 @@ public class PreviewPagerAdapter extends PagerAdapter {
         }
 
         private void showImage(String str) {
-            this.videoView.setVisibility(8);
-            this.imageView.setVisibility(0);
-            this.videoViewPlay.setVisibility(8);
-            this.progressBar.setVisibility(0);
+            this.videoView.setVisibility(View.GONE);
+            this.imageView.setVisibility(View.VISIBLE);
+            this.videoViewPlay.setVisibility(View.GONE);
+            this.progressBar.setVisibility(View.VISIBLE);
             // The progress bar is hidden whether the load succeeds or fails.
             RequestBuilder<Drawable> request = Glide.with(this.context).load(str);
             request.listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
-                    PageHolder.this.progressBar.setVisibility(8);
-                    Toast.makeText(PageHolder.this.context, "加载图片失败！", 0).show();
+                    PageHolder.this.progressBar.setVisibility(View.GONE);
+                    Toast.makeText(PageHolder.this.context, "加载图片失败！", Toast.LENGTH_SHORT).show();
                     return false;
                 }
 
                 @Override
                 public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
-                    PageHolder.this.progressBar.setVisibility(8);
+                    PageHolder.this.progressBar.setVisibility(View.GONE);
                     return false;
                 }
             });
@@ -210,12 +210,12 @@ public class PreviewPagerAdapter extends PagerAdapter {
         }
 
         private void showVideo(String str) {
-            this.videoView.setVisibility(0);
+            this.videoView.setVisibility(View.VISIBLE);
             // The cover image stays visible over the video until onVideoPrepared or selectPage
             // hides it.
-            this.imageView.setVisibility(0);
-            this.videoViewPlay.setVisibility(8);
-            this.progressBar.setVisibility(0);
+            this.imageView.setVisibility(View.VISIBLE);
+            this.videoViewPlay.setVisibility(View.GONE);
+            this.progressBar.setVisibility(View.VISIBLE);
             // the cover image sits next to the video under the same name
             Glide.with(this.context).load(str.replace(".mp4", ".jpg")).into(this.imageView);
             this.videoView.setVideoPath(str);
@@ -267,7 +267,7 @@ public class PreviewPagerAdapter extends PagerAdapter {
     public int getItemPosition(Object obj) {
         // POSITION_NONE makes every page be recreated on notifyDataSetChanged, which keeps reused
         // holders in step with paths.
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override
@@ -316,9 +316,9 @@ public class PreviewPagerAdapter extends PagerAdapter {
             PageHolder pageHolder = (PageHolder) this.container.getChildAt(i).getTag();
             if (pageHolder.position == this.currentPosition && this.paths.get(this.currentPosition).endsWith(".mp4")) {
                 if (!this.playedPositions.containsKey(this.currentPosition)) {
-                    pageHolder.imageView.setVisibility(0);
-                    pageHolder.videoViewPlay.setVisibility(8);
-                    pageHolder.progressBar.setVisibility(0);
+                    pageHolder.imageView.setVisibility(View.VISIBLE);
+                    pageHolder.videoViewPlay.setVisibility(View.GONE);
+                    pageHolder.progressBar.setVisibility(View.VISIBLE);
                 } else {
                     pageHolder.videoView.start();
                 }
@@ -341,12 +341,12 @@ public class PreviewPagerAdapter extends PagerAdapter {
                 boolean endsWith = str.endsWith(".mp4");
                 if (holderPosition != current) {
                     if (endsWith) {
-                        pageHolder.videoViewPlay.setVisibility(0);
+                        pageHolder.videoViewPlay.setVisibility(View.VISIBLE);
                         pageHolder.videoView.pause();
                     }
                 } else if (endsWith) {
-                    pageHolder.videoViewPlay.setVisibility(8);
-                    pageHolder.imageView.setVisibility(8);
+                    pageHolder.videoViewPlay.setVisibility(View.GONE);
+                    pageHolder.imageView.setVisibility(View.GONE);
                     pageHolder.videoView.start();
                     this.playedPositions.put(current, Boolean.TRUE);
                 }
