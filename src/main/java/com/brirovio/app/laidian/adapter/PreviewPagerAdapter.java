@@ -136,7 +136,7 @@ public class PreviewPagerAdapter extends PagerAdapter {
         }
 
         private void onPreviewClick(String str, View view) {
-            ShowPreviewActivity.start2(this.context, str);
+            ShowPreviewActivity.start(this.context, str);
         }
 
         /**

@@ -25,7 +25,7 @@ public final class ShowPreviewActivity extends BaseActivity {
     /**
      * The path travels as the "paramsPath" extra that initViews reads back.
      */
-    public static void start2(Context context, String path) {
+    public static void start(Context context, String path) {
         Companion.launch(context, path);
     }
 
