@@ -81,10 +81,8 @@ public class MediaAdapter extends BaseQuickAdapter<MediaModel, BaseViewHolder> i
                 notifyItemChanged(previousPosition);
             } else if (this.selectedItems.size() == this.maxCount) {
                 // At the limit the tap is dropped and the row is not redrawn.
-                LimitListener currentListener = this.limitListener;
-                if (currentListener != null) {
-                    currentListener.onLimitReached();
-                    return;
+                if (this.limitListener != null) {
+                    this.limitListener.onLimitReached();
                 }
                 return;
             }

@@ -336,10 +336,8 @@ public class PreviewPagerAdapter extends PagerAdapter {
             for (int index = 0; index < this.container.getChildCount(); index++) {
                 PageHolder pageHolder = (PageHolder) this.container.getChildAt(index).getTag();
                 String str = this.paths.get(pageHolder.position);
-                int holderPosition = pageHolder.position;
-                int current = this.currentPosition;
                 boolean endsWith = str.endsWith(".mp4");
-                if (holderPosition != current) {
+                if (pageHolder.position != this.currentPosition) {
                     if (endsWith) {
                         pageHolder.videoViewPlay.setVisibility(View.VISIBLE);
                         pageHolder.videoView.pause();
@@ -348,7 +346,7 @@ public class PreviewPagerAdapter extends PagerAdapter {
                     pageHolder.videoViewPlay.setVisibility(View.GONE);
                     pageHolder.imageView.setVisibility(View.GONE);
                     pageHolder.videoView.start();
-                    this.playedPositions.put(current, Boolean.TRUE);
+                    this.playedPositions.put(this.currentPosition, Boolean.TRUE);
                 }
             }
         }

@@ -65,9 +65,7 @@ public final class WallpaperTabFragment extends BaseListFragment {
 
         RecyclerView recycler = (RecyclerView) getCachedView(ViewIds.recycler_main2_tab);
         recycler.setLayoutManager(new LinearLayoutManager(getContext()));
-        // This is the same view as above, now served from the cache.
-        RecyclerView recyclerView = (RecyclerView) getCachedView(ViewIds.recycler_main2_tab);
-        recyclerView.setAdapter(adapter);
+        recycler.setAdapter(adapter);
     }
 
     @Override
