@@ -82,7 +82,7 @@ class PickerMediaActivity : BaseActivity() {
         findViewById<RecyclerView>(ViewIds.recycler_picker_media).apply {
             layoutManager = GridLayoutManager(this@PickerMediaActivity, 4)
             setAdapter(this@PickerMediaActivity.adapter)
-            (findViewById<RecyclerView>(ViewIds.recycler_picker_media).itemAnimator as SimpleItemAnimator).setSupportsChangeAnimations(false)
+            (itemAnimator as SimpleItemAnimator).setSupportsChangeAnimations(false)
         }
 
         XXPermissions.with(this).permission("android.permission.MANAGE_EXTERNAL_STORAGE").request(object : OnPermissionCallback {
